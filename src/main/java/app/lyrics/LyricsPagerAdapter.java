@@ -1,0 +1,49 @@
+package app.lyrics;
+
+import android.content.Context;
+import android.util.Log;
+
+import b.i.a.q;
+
+import com.melderex.manna.songbook.MyDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sqlcipher.Cursor;
+
+public class LyricsPagerAdapter extends q {
+	public Cursor cursor;
+	public MyDatabase database;
+	public String lyric;
+	public List lyricsList=new ArrayList();
+	 public int count=0;
+
+	public Context context;
+
+	public LyricsPagerAdapter(b.i.a.i fm, Context context) {
+		super(fm);
+		this.context = context;
+		database = new MyDatabase(context);
+		// All lyrics are copied into lyricsList once, here. Later database changes are not seen.
+		cursor = database.queryAllSongs();
+		if (cursor.moveToFirst()) {
+			while (!cursor.isAfterLast()) {
+				lyric = cursor.getString(cursor
+						.getColumnIndex("lyrics"));
+				lyricsList.add(lyric);
+				cursor.moveToNext();
+			}
+		}
+
+
+		Log.i("infor","DemoFragemntAdapter super called");
+
+	}
+
+	@Override
+	public int a() {
+		// Equals lyricsList.size(), since the loop above visited every row.
+		return cursor.getCount();
+	}
+}
