@@ -19,12 +19,12 @@ import java.util.List;
  * Shows one row per bookmarked Song, styled from the "myPref" preferences shared with
  * LyricsAdapter.
  */
-public class BookmarksAdapter  extends RecyclerView.f<BookmarksAdapter.BookmarkViewHolder> {
+public class BookmarksAdapter  extends RecyclerView.Adapter<BookmarksAdapter.BookmarkViewHolder> {
 
     public List<Song> items;
     public SharedPreferences prefs;
 
-    public class BookmarkViewHolder extends RecyclerView.c0 {
+    public class BookmarkViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout layout;
         public TextView lyricsText;
         public TextView songNumText;
@@ -45,7 +45,7 @@ public class BookmarksAdapter  extends RecyclerView.f<BookmarksAdapter.BookmarkV
     }
 
     @Override
-    public BookmarkViewHolder b(ViewGroup parent, int viewType) {
+    public BookmarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.data_list_row_for_bookmarks, parent, false);
         BookmarkViewHolder vh = new BookmarkViewHolder(v);
@@ -53,7 +53,7 @@ public class BookmarksAdapter  extends RecyclerView.f<BookmarksAdapter.BookmarkV
     }
 
     @Override
-    public void b(BookmarkViewHolder holder, int position) {
+    public void onBindViewHolder(BookmarkViewHolder holder, int position) {
 
         Song item = items.get(position);
 
@@ -76,7 +76,7 @@ public class BookmarksAdapter  extends RecyclerView.f<BookmarksAdapter.BookmarkV
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

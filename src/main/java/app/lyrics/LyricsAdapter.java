@@ -15,13 +15,13 @@ import com.melderex.manna.songbook.R;
 
 import java.util.List;
 
-public class LyricsAdapter extends RecyclerView.f<LyricsAdapter.LyricViewHolder> {
+public class LyricsAdapter extends RecyclerView.Adapter<LyricsAdapter.LyricViewHolder> {
 	public List<LyricRow> items;
 	public SharedPreferences prefs;
 	public int leftPadding;
 	public int rightPadding;
 
-	public class LyricViewHolder extends RecyclerView.c0 {
+	public class LyricViewHolder extends RecyclerView.ViewHolder {
 		public LinearLayout layout;
 		public TextView lyricsText;
 		public TextView songNumText;
@@ -37,7 +37,7 @@ public class LyricsAdapter extends RecyclerView.f<LyricsAdapter.LyricViewHolder>
 	}
 
 	@Override
-	public LyricViewHolder b(ViewGroup parent, int viewType) {
+	public LyricViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.data_list_row, parent, false);
 		LyricViewHolder vh = new LyricViewHolder(v);
@@ -50,7 +50,7 @@ public class LyricsAdapter extends RecyclerView.f<LyricsAdapter.LyricViewHolder>
 	}
 
 	@Override
-	public void b(LyricViewHolder holder, int position) {
+	public void onBindViewHolder(LyricViewHolder holder, int position) {
 
 
 		LyricRow item = items.get(position);
@@ -129,7 +129,7 @@ public class LyricsAdapter extends RecyclerView.f<LyricsAdapter.LyricViewHolder>
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 }

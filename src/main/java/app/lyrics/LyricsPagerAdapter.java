@@ -3,7 +3,9 @@ package app.lyrics;
 import android.content.Context;
 import android.util.Log;
 
-import b.i.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.melderex.manna.songbook.MyDatabase;
 
@@ -12,7 +14,7 @@ import java.util.List;
 
 import net.sqlcipher.Cursor;
 
-public class LyricsPagerAdapter extends q {
+public class LyricsPagerAdapter extends FragmentStatePagerAdapter {
 	public Cursor cursor;
 	public MyDatabase database;
 	public String lyric;
@@ -21,7 +23,7 @@ public class LyricsPagerAdapter extends q {
 
 	public Context context;
 
-	public LyricsPagerAdapter(b.i.a.i fm, Context context) {
+	public LyricsPagerAdapter(FragmentManager fm, Context context) {
 		super(fm);
 		this.context = context;
 		database = new MyDatabase(context);
@@ -42,7 +44,12 @@ public class LyricsPagerAdapter extends q {
 	}
 
 	@Override
-	public int a() {
+	public Fragment getItem(int position) {
+		return new SongNumberFragment();
+	}
+
+	@Override
+	public int getCount() {
 		// Equals lyricsList.size(), since the loop above visited every row.
 		return cursor.getCount();
 	}

@@ -6,14 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.melderex.manna.songbook.R;
 
-public class SongNumberFragment extends b.i.a.d {
+public class SongNumberFragment extends Fragment {
 
     public TextView songNumText;
     public View rootView;
   @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // attachToRoot is false, so the view is returned rather than added to container here.
         rootView = inflater.inflate(

@@ -5,16 +5,17 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Turns horizontal flings on a row into next/previous callbacks, and passes taps and double taps
  * to the listener.
  */
-public class SwipeTouchListener implements RecyclerView.r {
+public class SwipeTouchListener implements RecyclerView.OnItemTouchListener {
 
     public SwipeListener listener;
-    public b.f.k.c_2 gestureDetector;
+    public GestureDetectorCompat gestureDetector;
 
     public interface SwipeListener {
         public void onSwipeNext(View view, int position);
@@ -27,7 +28,7 @@ public class SwipeTouchListener implements RecyclerView.r {
     public SwipeTouchListener(Context context, final RecyclerView recyclerView, SwipeListener l) {
         listener = l;
 
-        gestureDetector = new b.f.k.c_2(context, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetectorCompat(context, new GestureDetector.SimpleOnGestureListener() {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
@@ -49,8 +50,8 @@ public class SwipeTouchListener implements RecyclerView.r {
 
                     // The row is taken at the fling's start point. It is null when the gesture
                     // starts outside any row, and then no callback fires.
-                    View child = recyclerView.a(e1.getX(), e1.getY());
-                    int position = recyclerView.f(child);
+                    View child = recyclerView.findChildViewUnder(e1.getX(), e1.getY());
+                    int position = recyclerView.getChildAdapterPosition(child);
 
                     //Swipe Left
                     if (e1.getX() - e2.getX() > 120.0F && Math.abs(velocityX) > 200.0F) {
@@ -82,8 +83,8 @@ public class SwipeTouchListener implements RecyclerView.r {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 // child may be null here. Unlike onFling, it is passed on without a check.
-                View child = recyclerView.a(e.getX(), e.getY());
-                int position = recyclerView.f(child);
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+                int position = recyclerView.getChildAdapterPosition(child);
 
                 // This callback fires only once a second tap is ruled out, so a double tap never
                 // also reports a single tap.
@@ -96,20 +97,20 @@ public class SwipeTouchListener implements RecyclerView.r {
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
-        gestureDetector.a(e);
+        gestureDetector.onTouchEvent(e);
 
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         //nothing
     }
 
     @Override
-    public void a (boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         //nothing
     }
 

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.d.h;
-import b.h.a.a_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
 	/**
 	 * Extra saved states, keyed by name.
 	 */
-	public final h<String, Bundle> fragmentBundles;
+	public final SimpleArrayMap<String, Bundle> fragmentBundles;
 
 	/*
 		Parcelable
@@ -50,7 +50,7 @@ public class ExtendableSavedState extends a_2 {
 		source.readStringArray(keys);
 		final Bundle[] states = new Bundle[count];
 		source.readTypedArray(states, Bundle.CREATOR);
-		this.fragmentBundles = new h<>(count);
+		this.fragmentBundles = new SimpleArrayMap<>(count);
 		// keys[i] pairs with states[i] because writeToParcel filled both arrays in the same index
 		// order.
 		for (int i = 0; i < count; i++) {
@@ -60,16 +60,16 @@ public class ExtendableSavedState extends a_2 {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		out.writeParcelable(b_4, flags);
+		out.writeParcelable(getSuperState(), flags);
 
-		int size = fragmentBundles.d_3;
+		int size = fragmentBundles.size();
 		out.writeInt(size);
 		String[] keys = new String[size];
 		Bundle[] values = new Bundle[size];
 		// Keys and values are copied by the same index, so each key lands beside its bundle.
 		for (int i = 0; i < size; i++) {
-			keys[i] = fragmentBundles.c(i);
-			values[i] = fragmentBundles.e(i);
+			keys[i] = fragmentBundles.keyAt(i);
+			values[i] = fragmentBundles.valueAt(i);
 		}
 		out.writeStringArray(keys);
 		// Must stay a typed array, because the constructor reads it back with Bundle.CREATOR.
@@ -82,7 +82,7 @@ public class ExtendableSavedState extends a_2 {
 	 */
 	public ExtendableSavedState(Parcelable superState) {
 		super(superState);
-		this.fragmentBundles = new h<>();
+		this.fragmentBundles = new SimpleArrayMap<>();
 	}
 
 	/*

@@ -31,8 +31,8 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about);
         toolbar = (Toolbar) findViewById(R.id.home_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         prefs = getSharedPreferences("myPref", 0);

@@ -69,8 +69,8 @@ public class Bookmarks extends AppCompatActivity {
         prefs = getSharedPreferences("myPref", 0);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         adapter = new BookmarksAdapter(songs, this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
 
@@ -131,7 +131,7 @@ public class Bookmarks extends AppCompatActivity {
             public void onSwiped(final RecyclerView.ViewHolder viewHolder, int swipeDir) {
                 // The position is taken when the swipe happens and is used later from the dialog.
                 // It refers to the list as it stood at swipe time.
-                final int position = viewHolder.c();
+                final int position = viewHolder.getAdapterPosition();
 
                 // a swipe only asks for confirmation; the bookmark is deleted from the dialog
                 if (swipeDir == ItemTouchHelper.LEFT || swipeDir == ItemTouchHelper.RIGHT) {

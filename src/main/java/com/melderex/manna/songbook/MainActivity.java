@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -37,8 +38,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.m;
-import b.n.d.g;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.lyrics.BookmarksDbHelper;
 import app.lyrics.LyricRow;
@@ -63,7 +65,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Shows a splash while the databases open, then a category spinner of first letters and a song
  * spinner. Selecting a song fills the lyrics list.
  */
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
 
     public MyDatabase database;
 
@@ -158,13 +160,13 @@ public class MainActivity extends m {
 
 
     public void showMessage(String message){
-        Snackbar snackbar = Snackbar.a(drawerLayout, message, 0);
-        View sbView = snackbar.c_4;
+        Snackbar snackbar = Snackbar.make(drawerLayout, message, Snackbar.LENGTH_LONG);
+        View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
-        TextView textView1 = ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView();
+        TextView textView1 = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
         textView1.setTextColor(Color.RED);
         textView.setTextColor(Color.YELLOW);
-        snackbar.h();;
+        snackbar.show();;
     }
 
     public MainActivity(){
@@ -234,9 +236,9 @@ public class MainActivity extends m {
 
                 MainActivity activity = MainActivity.this;
                 if (!activity.prefs.getBoolean("swipeSwitch", false)) {
-                    Snackbar snackbar = Snackbar.a(activity.drawerLayout, "Swipe LEFT or RIGHT To Switch Songs", 0);
-                    snackbar.a("Dont Show", new SwipeSwitchListener(activity));
-                    snackbar.h();
+                    Snackbar snackbar = Snackbar.make(activity.drawerLayout, "Swipe LEFT or RIGHT To Switch Songs", Snackbar.LENGTH_LONG);
+                    snackbar.setAction("Dont Show", new SwipeSwitchListener(activity));
+                    snackbar.show();
                 }
             }
         }.start();
@@ -250,7 +252,7 @@ public class MainActivity extends m {
         NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
         homeLayout1 = (LinearLayout)findViewById(R.id.llhome1);
         homeLayout2 = (LinearLayout)findViewById(R.id.llhome2);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         navHeader = (LinearLayout) findViewById(R.id.nav_head);
         // This uses the same view ID as songList, so both fields hold the same RecyclerView.
@@ -278,32 +280,21 @@ public class MainActivity extends m {
         songAdapter = new LyricsAdapter(songs,MainActivity.this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.getApplicationContext());
         songList.setLayoutManager(mLayoutManager);
-        songList.setItemAnimator(new g());
+        songList.setItemAnimator(new DefaultItemAnimator());
         songList.setAdapter(songAdapter);
 
-        b.a.k.c_2 drawerToggle = new b.a.k.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        // 8388611 equals GravityCompat.START, the gravity used by the drawer calls elsewhere in
-        // this class.
-        drawerToggle.a(drawerToggle.b.e(8388611) ? 1.0f : 0.0f);
-        if (drawerToggle.e) {
-            b.a.m.a.d drawerArrowDrawable = drawerToggle.c;
-            int i = drawerToggle.b.e(8388611) ? drawerToggle.g : drawerToggle.f;
-            if (!drawerToggle.i && !drawerToggle.a.a()) {
-                Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                drawerToggle.i = true;
-            }
-            drawerToggle.a.a(drawerArrowDrawable, i);
-        }
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         fabMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (fabMenu.b()) {
-                    fabMenu.a(true);
+                if (fabMenu.isOpened()) {
+                    fabMenu.close(true);
                 } else {
-                    fabMenu.d(true);
+                    fabMenu.open(true);
                 }
             }
         });
@@ -327,8 +318,8 @@ public class MainActivity extends m {
                 } else {
                     showMessage("Already Bookmarked");
                 }
-                if (fabMenu.b()) {
-                    fabMenu.a(true);
+                if (fabMenu.isOpened()) {
+                    fabMenu.close(true);
                 }
 
             }
@@ -355,8 +346,8 @@ public class MainActivity extends m {
                             startActivity(intent2);
                         }
 
-                        if (fabMenu.b()) {
-                            fabMenu.a(true);
+                        if (fabMenu.isOpened()) {
+                            fabMenu.close(true);
                         }
                     }
 
@@ -370,14 +361,14 @@ public class MainActivity extends m {
         fullscreenFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (k().g()) {
-                    fabMenu.b(true);
-                    k().e();
+                if (getSupportActionBar().isShowing()) {
+                    fabMenu.hideMenu(true);
+                    getSupportActionBar().hide();
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     fullscreen = true;
                 } else {
-                    k().j();
-                    fabMenu.e(true);
+                    getSupportActionBar().show();
+                    fabMenu.showMenu(true);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     fullscreen = false;
                 }
@@ -399,7 +390,7 @@ public class MainActivity extends m {
         bookmarksView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.e(GravityCompat.START))drawerLayout.a(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START))drawerLayout.closeDrawer(GravityCompat.START);
                 Intent intent = new Intent(MainActivity.this, Bookmarks.class);
                 startActivity(intent);
             }
@@ -408,7 +399,7 @@ public class MainActivity extends m {
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.e(GravityCompat.START))drawerLayout.a(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START))drawerLayout.closeDrawer(GravityCompat.START);
                 Intent intent = new Intent(MainActivity.this, SearchActivity.class);
                 startActivity(intent);
             }
@@ -417,7 +408,7 @@ public class MainActivity extends m {
         aboutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.e(GravityCompat.START))drawerLayout.a(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START))drawerLayout.closeDrawer(GravityCompat.START);
                 Intent intent = new Intent(MainActivity.this, AboutActivity.class);
                 startActivity(intent);
             }
@@ -435,12 +426,12 @@ public class MainActivity extends m {
         });
 
 
-        songList.a(new SwipeTouchListener(MainActivity.this, navRecycler,new SwipeTouchListener.SwipeListener(){
+        songList.addOnItemTouchListener(new SwipeTouchListener(MainActivity.this, navRecycler,new SwipeTouchListener.SwipeListener(){
             @Override
             public void onSwipeNext(View v, int pos)  {
-                // k().g() is true in the state where the fullscreen toggle enters fullscreen, so
+                // getSupportActionBar().isShowing() is true in the state where the fullscreen toggle enters fullscreen, so
                 // swipes act only while fullscreen is off.
-                if(k().g()){
+                if(getSupportActionBar().isShowing()){
                 // Example: with 10 songs and songIndex 9, the test 10 > 10 fails and the next
                 // category is selected. Past the last category, selection wraps to 0.
                 if(numberList.size() > songIndex + 1){
@@ -455,7 +446,7 @@ public class MainActivity extends m {
             }
             @Override
             public void onSwipePrevious(View v, int pos)  {
-                if(k().g()){
+                if(getSupportActionBar().isShowing()){
                 // This steps back within the category. From the first song it moves to the
                 // previous category and sets wrapToLast so that category opens at its last song.
                 // From the first category it wraps to the last one.
@@ -477,15 +468,15 @@ public class MainActivity extends m {
                 // This is the same toggle as fullscreenFab. Both, together with onBackPressed,
                 // must keep the window flag, fabMenu and fullscreen in step, because
                 // onTapCompleted reads fullscreen.
-                if (k().g()) {
-                    fabMenu.b(true);
-                    k().e();
+                if (getSupportActionBar().isShowing()) {
+                    fabMenu.hideMenu(true);
+                    getSupportActionBar().hide();
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     fullscreen = true;
                 } else {
-                    k().j();
+                    getSupportActionBar().show();
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    fabMenu.e(true);
+                    fabMenu.showMenu(true);
                     fullscreen = false;
                 }
             }
@@ -494,10 +485,10 @@ public class MainActivity extends m {
             public void onTapCompleted() {
                 // Tapping toggles the fab menu only outside fullscreen.
                 if (!fullscreen) {
-                    if (fabMenu.a()) {
-                        fabMenu.e(true);
+                    if (fabMenu.isMenuHidden()) {
+                        fabMenu.showMenu(true);
                     } else {
-                        fabMenu.b(true);
+                        fabMenu.hideMenu(true);
                     }
                 }
             }
@@ -514,7 +505,7 @@ public class MainActivity extends m {
                 if (searchText.length()>=1 && Integer.parseInt(searchText)>=1) {
 
                     searchSongNumber(searchText);
-                    if (drawerLayout.e(GravityCompat.START))drawerLayout.a(GravityCompat.START);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START))drawerLayout.closeDrawer(GravityCompat.START);
 
                 } else {
                     showMessage("Enter a valid number \ud83d\ude07");
@@ -772,12 +763,12 @@ public class MainActivity extends m {
     @Override
     public void onBackPressed(){
         // Order of handling: close the drawer, then leave fullscreen, then exit.
-        if (this.drawerLayout.e(GravityCompat.START)) {
-            this.drawerLayout.a(GravityCompat.START);
-        } else if(!k().g()){
-            k().j();
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
+        } else if(!getSupportActionBar().isShowing()){
+            getSupportActionBar().show();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            fabMenu.e(true);
+            fabMenu.showMenu(true);
             fullscreen = false;
         }else if (backPressCount==2){
             super.onBackPressed();

@@ -64,8 +64,8 @@ public class SearchActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.home_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         searchEdit = (EditText) findViewById(R.id.edtSearch);
         prefs = getSharedPreferences("myPref", 0);

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.theme.view.text.TextColors;
 import app.lyrics.LyricsSettings;
 
-public class SettingsActivity extends m {
+public class SettingsActivity extends AppCompatActivity {
     public ArrayAdapter<String> aa;
     public SharedPreferences pref;
     public SharedPreferences.Editor editor;
@@ -39,7 +39,7 @@ public class SettingsActivity extends m {
     public String[] database;
 
     @Override
-    public boolean n() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -72,9 +72,9 @@ public class SettingsActivity extends m {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         toolbar = findViewById(R.id.home_toolbar);
-        a(toolbar);
-        k().c(true);
-        k().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         pref = getSharedPreferences("myPref", 0); // 0 - for private mode
         editor = pref.edit();
         seekBar = (SeekBar) findViewById(R.id.seekBar);
