@@ -729,13 +729,13 @@ public class MainActivity extends AppCompatActivity {
         String str = firstLetter;
 
         if (prefs.getInt("Dbnum",0) == 0)
-            getResources().getStringArray(R.array.ml);
+            songLabels=getResources().getStringArray(R.array.ml);
 
         else
         if (prefs.getInt("Dbnum",0) == 1)
-            getResources().getStringArray(R.array.en);
+            songLabels=getResources().getStringArray(R.array.en);
 
-        // songLabels is filled by initLetterSpinner, which must have run first.
+        // A Dbnum other than 0 or 1 keeps the songLabels that initLetterSpinner filled.
         spinnerAdapter = new ArrayAdapter<>(MainActivity.this, R.layout.my_spinner, songLabels);
 
         if (prefs.getInt("SpinnerTheme",0) == 1)

@@ -280,6 +280,10 @@ public class SettingsActivity extends AppCompatActivity {
                 }
 
                 editor.commit();
+                // MyDatabase reads Dbname only when it is built, so the open one is pointed at the
+                // chosen table here, and the main screen reloads on resume.
+                MyDatabase.tableName = pref.getString("Dbname", "ml");
+                LyricsSettings.activeIndex=1;
 
             }
 
