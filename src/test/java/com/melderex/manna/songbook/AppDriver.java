@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -91,10 +92,14 @@ public abstract class AppDriver {
         idle(confirmed ? 700 : 100);
     }
 
-    /** The drawer as a user's swipe leaves it: open. */
-    public void openDrawer() {
-        main.drawerLayout.openDrawer(GravityCompat.START, false);
-        idle(100);
+    /** Taps the drawer toggle on the toolbar; true if the drawer then stands open. */
+    public boolean openDrawer() {
+        for (int i = 0; i < main.toolbar.getChildCount(); i++) {
+            if (main.toolbar.getChildAt(i) instanceof ImageButton) {
+                main.toolbar.getChildAt(i).performClick();
+            }
+        }
+        return drawerOpenAfterFrames();
     }
 
     /** Whether the drawer is open once its slide has run; Robolectric draws no frames, so they are run here. */

@@ -19,6 +19,8 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.github.clans.fab.FloatingActionButton;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -106,7 +108,7 @@ public class MainScreenTest extends AppDriver {
     @Test
     public void aNumberTypedInTheDrawerOpensThatSong() {
         start();
-        openDrawer();
+        assertTrue(openDrawer());
         main.songNumInput.setText("3");
         main.goButton.performClick();
         idle(500);
@@ -180,9 +182,18 @@ public class MainScreenTest extends AppDriver {
     @Test
     public void aSongIsBookmarkedOnce() {
         start();
+        for (int i = 0; i < main.fabMenu.getChildCount(); i++) {
+            View child = main.fabMenu.getChildAt(i);
+            if (child instanceof FloatingActionButton && child.getId() == View.NO_ID) {
+                child.performClick();
+            }
+        }
+        idle(500);
+        assertTrue(main.fabMenu.isOpened());
         main.bookmarkFab.performClick();
         idle(1000);
         assertEquals("Bookmarked Successfully", snackbar(main));
+        assertFalse(main.fabMenu.isOpened());
         main.bookmarkFab.performClick();
         idle(1000);
         assertEquals("Already Bookmarked", snackbar(main));
@@ -222,7 +233,7 @@ public class MainScreenTest extends AppDriver {
     @Test
     public void backClosesTheDrawerThenLeavesFullscreenThenAsksOnceBeforeExiting() {
         start();
-        openDrawer();
+        assertTrue(openDrawer());
         main.onBackPressed();
         assertFalse(drawerOpenAfterFrames());
         main.fullscreenFab.performClick();
