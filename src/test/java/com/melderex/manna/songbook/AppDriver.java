@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Drives the app as a user does: launches it, lets time pass, taps, swipes, opens screens. */
@@ -35,6 +37,10 @@ public abstract class AppDriver {
         // LyricsSettings' static fields outlive a test in the shared class loader.
         LyricsSettings.activeIndex = 0;
         LyricsSettings.swipeEnabled = false;
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0);
     }
 
     /** Launches MainActivity as the launcher does and lets the five-second splash run out. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
@@ -25,10 +24,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class MainScreenTest extends AppDriver {
-
-    public static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0);
-    }
 
     @Test
     public void splashOpensTheDatabasesThenShowsTheFirstSongAndTheSwipeHint() {
@@ -121,23 +116,24 @@ public class MainScreenTest extends AppDriver {
         assertEquals("#1(സ്തു:11)", main.songNumText.getText().toString());
     }
 
+    /** Types a number in the drawer, taps Go, and checks the message and that song 1 stays. */
+    public void goToRefused(String number, String message) {
+        main.songNumInput.setText(number);
+        main.goButton.performClick();
+        idle(1000);
+        assertEquals(message, snackbar(main));
+        assertEquals("#1(സ്തു:11)", main.songNumText.getText().toString());
+        assertEquals(5, main.songs.size());
+    }
+
     @Test
     public void numbersOutOfBoundsOnlyShowAMessage() {
         start();
-        String[][] cases = {{"", "Enter a valid number 😇"}, {"0", "Enter a valid number 😇"},
-                {"3001", "Invalid Song Number 😇"}, {"rd2", ""}, {"1261", "Invalid Song Number 😇"}};
-        for (String[] c : cases) {
-            if (c[0].equals("rd2")) {
-                ((RadioButton) main.findViewById(R.id.rd2)).setChecked(true);
-                continue;
-            }
-            main.songNumInput.setText(c[0]);
-            main.goButton.performClick();
-            idle(1000);
-            assertEquals(c[1], snackbar(main));
-            assertEquals("#1(സ്തു:11)", main.songNumText.getText().toString());
-            assertEquals(5, main.songs.size());
-        }
+        goToRefused("", "Enter a valid number 😇");
+        goToRefused("0", "Enter a valid number 😇");
+        goToRefused("3001", "Invalid Song Number 😇");
+        ((RadioButton) main.findViewById(R.id.rd2)).setChecked(true);
+        goToRefused("1261", "Invalid Song Number 😇");
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.melderex.manna.songbook;
 
-import static com.melderex.manna.songbook.MainScreenTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
