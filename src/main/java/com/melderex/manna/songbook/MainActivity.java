@@ -116,6 +116,7 @@ public class MainActivity extends AppCompatActivity {
     public FloatingActionButton bookmarkFab, youtubeFab, fullscreenFab;
     public com.github.clans.fab.FloatingActionMenu fabMenu;
     public BookmarksDbHelper bookmarkHelper;
+    public CountDownTimer splashTimer;
 
 
     /**
@@ -191,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
         Log.i("@tag","hii");
 
         // splash screen: the database is opened on the second tick
-        new CountDownTimer(5000,1000) {
+        splashTimer = new CountDownTimer(5000,1000) {
             int current, counter = 1 ;
             @Override
             public void onTick(long millisUntilFinished) {
@@ -305,7 +306,9 @@ public class MainActivity extends AppCompatActivity {
 
                 // A row is inserted only when none has this AllsongNum and dbName, so each song is
                 // bookmarked at most once per database.
-                boolean exist = bookmarkHelper.db.rawQuery("select * from bookmarks where AllsongNum = " + songNum + " AND dbName='" + bookmarkHelper.dbName + "'", null).getCount() > 0;//true if already bookmarked
+                android.database.Cursor existing = bookmarkHelper.db.rawQuery("select * from bookmarks where AllsongNum = " + songNum + " AND dbName='" + bookmarkHelper.dbName + "'", null);
+                boolean exist = existing.getCount() > 0;//true if already bookmarked
+                existing.close();
                 if (!exist) {
                     ContentValues values = new ContentValues();
                     values.put("lyrics", songLabel);
@@ -499,10 +502,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String searchText = songNumInput.getText().toString();
-                // The length check keeps parseInt off empty text. Non-digit text still throws
-                // NumberFormatException. Only the lower bound of 1 is checked here, and
-                // searchSongNumber checks the upper bound.
-                if (searchText.length()>=1 && Integer.parseInt(searchText)>=1) {
+                // Only one to nine ASCII digits reach parseInt, so empty, non-digit and
+                // too long text is refused, not thrown on. Only the lower bound of 1 is checked
+                // here, and searchSongNumber checks the upper bound.
+                if (searchText.matches("[0-9]{1,9}") && Integer.parseInt(searchText)>=1) {
 
                     searchSongNumber(searchText);
                     if (drawerLayout.isDrawerOpen(GravityCompat.START))drawerLayout.closeDrawer(GravityCompat.START);
@@ -542,6 +545,7 @@ public class MainActivity extends AppCompatActivity {
                     numberList.add(labelCursor.getString(labelCursor.getColumnIndex("allsongnum")));
                     labelCursor.moveToNext();
                 }
+                labelCursor.close();
 
                 spinnerAdapter = new ArrayAdapter<>(MainActivity.this, R.layout.my_spinner, labelList);
 
@@ -722,9 +726,13 @@ public class MainActivity extends AppCompatActivity {
         if (criteria.moveToFirst()) {
             songLabel = criteria.getString(criteria.getColumnIndex("labelml"));
         }
+        criteria.close();
 
-        // The cursor must yield a first row with a non-empty labelml. An empty cursor leaves
-        // songLabel "", and charAt(0) throws StringIndexOutOfBoundsException.
+        // An empty cursor leaves songLabel "": no song has the number, so only a message shows.
+        if (songLabel.isEmpty()) {
+            showMessage("Invalid Song Number \ud83d\ude07");
+            return;
+        }
         firstLetter = Character.toString(songLabel.charAt(0));
         String str = firstLetter;
 
@@ -791,6 +799,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        splashTimer.cancel();
+        if (bookmarkHelper != null) bookmarkHelper.close();
+        if (database != null) database.close();
         super.onDestroy();
     }
 

@@ -132,8 +132,14 @@ public class MainScreenTest extends AppDriver {
         goToRefused("", "Enter a valid number 😇");
         goToRefused("0", "Enter a valid number 😇");
         goToRefused("3001", "Invalid Song Number 😇");
+        goToRefused("99999999999", "Enter a valid number 😇");
         ((RadioButton) main.findViewById(R.id.rd2)).setChecked(true);
         goToRefused("1261", "Invalid Song Number 😇");
+        // a number within bounds that no song has
+        main.songNumInput.setText("13");
+        main.goButton.performClick();
+        idle(1000);
+        assertEquals("Invalid Song Number 😇", snackbar(main));
     }
 
     @Test
