@@ -37,6 +37,8 @@ public class LyricsPagerAdapter extends FragmentStatePagerAdapter {
 				cursor.moveToNext();
 			}
 		}
+		// moveToFirst has counted the rows, so getCount still answers once the cursor is closed.
+		cursor.close();
 
 
 		Log.i("infor","DemoFragemntAdapter super called");

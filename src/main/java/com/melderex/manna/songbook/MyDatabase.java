@@ -17,7 +17,8 @@ import net.sqlcipher.database.SQLiteOpenHelper;
 
 /**
  * Wraps the bundled SQLCipher "lyrics.db". Each new instance overwrites the on-device file from
- * assets and stores a writable handle in the static `database` that other screens use.
+ * assets and stores a writable handle in the static `database` that other screens use, closing
+ * the one it replaces.
  */
 public class MyDatabase extends SQLiteOpenHelper {
     public SQLiteDatabase cachedDatabase;
@@ -55,6 +56,8 @@ public class MyDatabase extends SQLiteOpenHelper {
         password = new String(Base64.decode(getAPIKey(), Base64.DEFAULT));
         File file = new File(dbPath);
         boolean isDbOpened = true;
+        // the handle of an earlier instance is closed before the file under it is replaced
+        if (database != null) database.close();
         // opening once creates the database file and folder before the asset copy
         getReadableDatabase(password);
         close();
