@@ -104,23 +104,24 @@ public class MainScreenTest extends AppDriver {
     public void aNumberTypedInTheDrawerOpensThatSong() {
         start();
         assertTrue(openDrawer());
-        main.songNumInput.setText("3");
-        main.goButton.performClick();
-        idle(500);
+        goTo("3");
         assertEquals("കരുണയുള്ള നാഥൻ #3(സ്തു:12)", shownSong());
         assertFalse(drawerOpenAfterFrames());
         ((RadioButton) main.findViewById(R.id.rd2)).setChecked(true);
-        main.songNumInput.setText("11");
-        main.goButton.performClick();
-        idle(500);
+        goTo("11");
         assertEquals("#1(സ്തു:11)", main.songNumText.getText().toString());
     }
 
-    /** Types a number in the drawer, taps Go, and checks the message and that song 1 stays. */
-    public void goToRefused(String number, String message) {
+    /** Types a number in the drawer and taps Go. */
+    public void goTo(String number) {
         main.songNumInput.setText(number);
         main.goButton.performClick();
         idle(1000);
+    }
+
+    /** Goes to a number, and checks the message and that song 1 stays. */
+    public void goToRefused(String number, String message) {
+        goTo(number);
         assertEquals(message, snackbar(main));
         assertEquals("#1(സ്തു:11)", main.songNumText.getText().toString());
         assertEquals(5, main.songs.size());
@@ -136,9 +137,7 @@ public class MainScreenTest extends AppDriver {
         ((RadioButton) main.findViewById(R.id.rd2)).setChecked(true);
         goToRefused("1261", "Invalid Song Number 😇");
         // a number within bounds that no song has
-        main.songNumInput.setText("13");
-        main.goButton.performClick();
-        idle(1000);
+        goTo("13");
         assertEquals("Invalid Song Number 😇", snackbar(main));
     }
 
