@@ -4,8 +4,8 @@ public class LyricsSettings {
 	/**
 	 * Static fields are shared across the whole app and reset when the process restarts.
 	 */
-	public static String lyricsMode = "1";
-	public static Boolean swipeEnabled = false;
-  public static int activeIndex;
+	public static String pickedSongNum = "1";
+	public static Boolean songPicked = false;
+  public static int reloadSong;
 	
 }

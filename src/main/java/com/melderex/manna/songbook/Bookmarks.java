@@ -186,11 +186,11 @@ public class Bookmarks extends AppCompatActivity {
 
             @Override
             public void onItemTapped(View v, int position) {
-                String lyrics = songs.get(position).number;
+                String songNum = songs.get(position).number;
                 // The tapped value goes back through static LyricsSettings fields rather than an
                 // Intent result. finish then returns to the previous screen.
-                LyricsSettings.swipeEnabled = true;
-                LyricsSettings.lyricsMode = lyrics;
+                LyricsSettings.songPicked = true;
+                LyricsSettings.pickedSongNum = songNum;
                 finish();
             }
 

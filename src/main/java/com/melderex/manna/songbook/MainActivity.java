@@ -707,14 +707,14 @@ public class MainActivity extends AppCompatActivity {
         fullscreenFab.setColorNormal(Color.parseColor(prefs.getString("fabmain", "#2196F3")));
 
         // Both static flags are one-shot. Each triggers one reload and is then cleared.
-        if (LyricsSettings.activeIndex == 1) {
+        if (LyricsSettings.reloadSong == 1) {
             loadSong(songNum);
-            LyricsSettings.activeIndex = 0;
+            LyricsSettings.reloadSong = 0;
         }
 
-        if (LyricsSettings.swipeEnabled) {
-            loadSong(LyricsSettings.lyricsMode);
-            LyricsSettings.swipeEnabled = false;
+        if (LyricsSettings.songPicked) {
+            loadSong(LyricsSettings.pickedSongNum);
+            LyricsSettings.songPicked = false;
         }
 
 

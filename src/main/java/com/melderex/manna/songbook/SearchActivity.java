@@ -159,9 +159,9 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onItemTapped(View v, int position) {
-                String lyrics = results.get(position).number;
-                LyricsSettings.swipeEnabled = true;
-                LyricsSettings.lyricsMode = lyrics;
+                String songNum = results.get(position).number;
+                LyricsSettings.songPicked = true;
+                LyricsSettings.pickedSongNum = songNum;
                 finish();
             }
 

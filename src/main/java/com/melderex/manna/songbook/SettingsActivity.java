@@ -146,8 +146,8 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // activeIndex is set to 1 on every saved change in this screen.
-                LyricsSettings.activeIndex=1;
+                // reloadSong is set to 1 on every saved change in this screen.
+                LyricsSettings.reloadSong=1;
                 editor.putInt("seek1val",seekBar.getProgress());
                 editor.commit();
             }
@@ -167,7 +167,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                LyricsSettings.activeIndex=1;
+                LyricsSettings.reloadSong=1;
                 editor.putInt("seek2val",seekBar.getProgress());
                 editor.commit();
             }
@@ -190,7 +190,7 @@ public class SettingsActivity extends AppCompatActivity {
                 int Dbnum= s.pref.getInt("Dbnum", 0);
                 int getlyricsFontSize=s.pref.getInt("lyricsFontSize", 20);
 
-                LyricsSettings.activeIndex=1;
+                LyricsSettings.reloadSong=1;
 
                 // reset all preferences, keeping database, font size and tab offsets
                 s.editor.clear();
@@ -252,7 +252,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 editor.putInt("lyricsFontSize", seekBar.getProgress());
                 editor.commit();
-                LyricsSettings.activeIndex=1;
+                LyricsSettings.reloadSong=1;
             }
         });
         imgReset.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class SettingsActivity extends AppCompatActivity {
                 seekBar.setProgress(20);
                 editor.putInt("lyricsFontSize",20);
                 editor.commit();
-                LyricsSettings.activeIndex=1;
+                LyricsSettings.reloadSong=1;
             }
         });
         spnrData.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -283,7 +283,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // MyDatabase reads Dbname only when it is built, so the open one is pointed at the
                 // chosen table here, and the main screen reloads on resume.
                 MyDatabase.tableName = pref.getString("Dbname", "ml");
-                LyricsSettings.activeIndex=1;
+                LyricsSettings.reloadSong=1;
 
             }
 
@@ -299,7 +299,7 @@ public class SettingsActivity extends AppCompatActivity {
      * keys are read in this class. SpinnerTheme 2 gives the brown spinner layouts.
      */
     public final void applyBrownTheme() {
-        LyricsSettings.activeIndex=1;
+        LyricsSettings.reloadSong=1;
         editor.putInt("SpinnerTheme",2);
         editor.putString("firstWods", "#3A1E06");
         editor.putString("toolbarColor", "#9C4E392D"); editor.putString("llhome1", "#A1ECD3B2");
@@ -317,7 +317,7 @@ public class SettingsActivity extends AppCompatActivity {
      * SpinnerTheme 1 makes setupDatabaseSpinner use the black-theme layouts.
      */
     public final void applyBlackTheme() {
-        LyricsSettings.activeIndex=1;
+        LyricsSettings.reloadSong=1;
         editor.putInt("SpinnerTheme",1);
         editor.putString("firstWods", "#F7F4F4");
         editor.putString("toolbarColor", "#DC535353");

@@ -35,8 +35,8 @@ public abstract class AppDriver {
     @Before
     public void resetStatics() {
         // LyricsSettings' static fields outlive a test in the shared class loader.
-        LyricsSettings.activeIndex = 0;
-        LyricsSettings.swipeEnabled = false;
+        LyricsSettings.reloadSong = 0;
+        LyricsSettings.songPicked = false;
     }
 
     public static SharedPreferences prefs() {
