@@ -6,14 +6,14 @@ public class Song {
 	/**
 	 * Defaults to ";" when built with the no-arg constructor.
 	 */
-	public String separator = ";";
+	public String dbName = ";";
 
 	public Song() {};
 
-	public Song(String title, String number, String separator) {
+	public Song(String title, String number, String dbName) {
 		this.title = title;
 		this.number = number;
-		this.separator = separator;
+		this.dbName = dbName;
 	}
 	public String getTitle() {
 		return title;

@@ -151,10 +151,8 @@ public class Bookmarks extends AppCompatActivity {
                     builder.setPositiveButton("REMOVE", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             adapter.notifyItemRemoved(position);
-                            String lyrics = songs.get(position).number;
-                            String AllSongNum = songs.get(position).separator;
-                            String dbName = songs.get(position).title;
-                            dbHelper.db.execSQL("DELETE FROM bookmarks WHERE lyrics= ?", new Object[]{dbName});
+                            String title = songs.get(position).title;
+                            dbHelper.db.execSQL("DELETE FROM bookmarks WHERE lyrics= ?", new Object[]{title});
                             songs.remove(position);
                             showSnackbar("Bookmark Removed");
                         }
