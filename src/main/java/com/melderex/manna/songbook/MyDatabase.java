@@ -2,10 +2,8 @@ package com.melderex.manna.songbook;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.util.Base64;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,16 +44,11 @@ public class MyDatabase extends SQLiteOpenHelper {
         // The "Dbname" preference, default "ml", names the table that every query below reads. It
         // must name a table that exists in lyrics.db.
         tableName = prefs.getString("Dbname", "ml");
-        int version = Build.VERSION.SDK_INT;
         databasePath = context.getApplicationInfo().dataDir + "/databases/";
 
         this.context = context;
 
-        String dbPath = databasePath + "lyrics.db";
-        Base64.decode(getAPIKey(), Base64.DEFAULT);
         password = new String(Base64.decode(getAPIKey(), Base64.DEFAULT));
-        File file = new File(dbPath);
-        boolean isDbOpened = true;
         // the handle of an earlier instance is closed before the file under it is replaced
         if (database != null) database.close();
         // opening once creates the database file and folder before the asset copy
@@ -106,26 +99,26 @@ public class MyDatabase extends SQLiteOpenHelper {
 
 
     public Cursor queryBySongNum(String SongNum) {
-        String whereClause = "select lyrics,gotoval,labelml,allsongnum,sthuthinum from " + tableName + " where allsongnum = " + SongNum;
-        return database.rawQuery(whereClause, null);
+        String query = "select lyrics,gotoval,labelml,allsongnum,sthuthinum from " + tableName + " where allsongnum = " + SongNum;
+        return database.rawQuery(query, null);
     }
 
     public Cursor queryBySthuthiNum(String SthuthiNum) {
-        String whereClause = "select lyrics,gotoval,labelml,allsongnum,sthuthinum from " + tableName + " where sthuthinum = " + SthuthiNum;
-        return database.rawQuery(whereClause, null);
+        String query = "select lyrics,gotoval,labelml,allsongnum,sthuthinum from " + tableName + " where sthuthinum = " + SthuthiNum;
+        return database.rawQuery(query, null);
     }
 
     public Cursor queryAllSongs() {
-        String whereClause = "select * from " + tableName;
-        return database.rawQuery(whereClause, null);
+        String query = "select * from " + tableName;
+        return database.rawQuery(query, null);
     }
 
     public Cursor searchByLabel(String label) {
         // Prefix match, bound as a parameter: "ab" becomes "ab%".
-        String whereClause = label + "%";
+        String pattern = label + "%";
         String query = "select labelml,allsongnum from " + tableName + " WHERE  labelml Like ? ORDER By labelml ASC";
 
-        return database.rawQuery(query, new String[]{whereClause});
+        return database.rawQuery(query, new String[]{pattern});
     }
 
     public Cursor queryDetailsBySongNum(String SongNum) {

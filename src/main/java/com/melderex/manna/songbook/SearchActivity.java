@@ -204,9 +204,9 @@ public class SearchActivity extends AppCompatActivity {
         results.clear();
         // With query "ab" this matches titles starting with "ab". SQLite LIKE ignores case only
         // for ASCII letters, so Malayalam text must match exactly.
-        String whereClause = "select labelml,allsongnum from " + tableName + " where labelml like ?";
+        String sql = "select labelml,allsongnum from " + tableName + " where labelml like ?";
 
-        cursor = database.rawQuery(whereClause, new String[]{query + "%"});
+        cursor = database.rawQuery(sql, new String[]{query + "%"});
 
         loadResults(cursor);
 
@@ -219,9 +219,9 @@ public class SearchActivity extends AppCompatActivity {
         results.clear();
         // This matches on labelen but still returns labelml, so results always show the Malayalam
         // title.
-        String whereClause = "select labelml,allsongnum from " + tableName + " where labelen like ?";
+        String sql = "select labelml,allsongnum from " + tableName + " where labelen like ?";
 
-        cursor = database.rawQuery(whereClause, new String[]{query + "%"});
+        cursor = database.rawQuery(sql, new String[]{query + "%"});
 
         loadResults(cursor);
 
