@@ -163,11 +163,11 @@ public class MainActivity extends AppCompatActivity {
     public void showMessage(String message){
         Snackbar snackbar = Snackbar.make(drawerLayout, message, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
-        TextView textView1 = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
-        textView1.setTextColor(Color.RED);
-        textView.setTextColor(Color.YELLOW);
-        snackbar.show();;
+        TextView messageText = sbView.findViewById(R.id.snackbar_text);
+        TextView actionText = ((SnackbarContentLayout) ((ViewGroup) sbView).getChildAt(0)).getActionView();
+        actionText.setTextColor(Color.RED);
+        messageText.setTextColor(Color.YELLOW);
+        snackbar.show();
     }
 
     public MainActivity(){
@@ -533,9 +533,9 @@ public class MainActivity extends AppCompatActivity {
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String tvId = adapterView.getItemAtPosition(i).toString();
+                String letter = adapterView.getItemAtPosition(i).toString();
 
-                android.database.Cursor labelCursor = database.searchByLabel(tvId);
+                android.database.Cursor labelCursor = database.searchByLabel(letter);
                 labelList.clear();
                 numberList.clear();
 
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity {
                 songNumberSpinner.setAdapter(spinnerAdapter);
                 // After loadSong, songLabel is the exact label from the database, so the loaded
                 // song is reselected here.
-                songNumberSpinner.setSelection(((ArrayAdapter<String>) songNumberSpinner.getAdapter()).getPosition(songLabel));
+                songNumberSpinner.setSelection(spinnerAdapter.getPosition(songLabel));
 
             }
 
@@ -597,20 +597,19 @@ public class MainActivity extends AppCompatActivity {
                 // split drops trailing empty strings, so the two appended spaces add no words. A
                 // label of three or more words shows only its first three, each with a leading
                 // space: "one two three four" gives " one two three".
-                String[] x = songLabel.split(" ");
-                if (x.length > 2){
+                String[] words = songLabel.split(" ");
+                if (words.length > 2){
                     for (int i = 0; i < 3; i++){
-                        songLabelFirstWords +=  " " + x[i];
+                        songLabelFirstWords +=  " " + words[i];
                     }
                     firstWordsText.setText("''" + songLabelFirstWords  + "''" + "\n");
                 }
                 else firstWordsText.setText("''" + songLabel  + "''" + "\n");
 
-                String songId = songNum;
                 songAdapter.items.clear();
                 songAdapter.notifyDataSetChanged();
                 songs.clear();
-                songCursor = database.queryDetailsBySongNum(songId);
+                songCursor = database.queryDetailsBySongNum(songNum);
 
                 lyrics = "";
                 praiseNum = "";
@@ -734,7 +733,6 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         firstLetter = Character.toString(songLabel.charAt(0));
-        String str = firstLetter;
 
         if (prefs.getInt("Dbnum",0) == 0)
             songLabels=getResources().getStringArray(R.array.ml);
@@ -756,7 +754,7 @@ public class MainActivity extends AppCompatActivity {
         categorySpinner.setAdapter(spinnerAdapter);
         // Selecting the label's first letter lets the category listener rebuild the song spinner
         // and reselect songLabel.
-        categorySpinner.setSelection(((ArrayAdapter<String>) categorySpinner.getAdapter()).getPosition(str));
+        categorySpinner.setSelection(spinnerAdapter.getPosition(firstLetter));
     }
 
 
