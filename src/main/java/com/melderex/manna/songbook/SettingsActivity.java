@@ -24,7 +24,7 @@ import util.theme.view.text.TextColors;
 import app.lyrics.LyricsSettings;
 
 public class SettingsActivity extends AppCompatActivity {
-    public ArrayAdapter<String> aa;
+    public ArrayAdapter<String> databaseAdapter;
     public SharedPreferences pref;
     public SharedPreferences.Editor editor;
     public TextView txtv1, txtv2, txtv4, txtv5, lyrics, goFirst, fontSizeText;
@@ -33,10 +33,10 @@ public class SettingsActivity extends AppCompatActivity {
     public LinearLayout llmain;
     public SeekBar seekBar,adjustTabseekbar,adjustTabseekbar2;
     public View view;
-    public Spinner spnrData;
+    public Spinner databaseSpinner;
     public ImageView imgReset;
     public Toolbar toolbar;
-    public String[] database;
+    public String[] databaseNames;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -92,7 +92,7 @@ public class SettingsActivity extends AppCompatActivity {
         lyrics = (TextView)findViewById(R.id.txt_lyrics1);
         goFirst = (TextView)findViewById(R.id.gofirst1);
         fontSizeText = (TextView)findViewById(R.id.txtFontNum);
-        spnrData = findViewById(R.id.spnrDatabase);
+        databaseSpinner = findViewById(R.id.spnrDatabase);
         imgReset = findViewById(R.id.imgReset);
         view=findViewById(R.id.view1);
         adjustTabseekbar = (SeekBar)findViewById(R.id.adjustTabseekbar);
@@ -180,28 +180,27 @@ public class SettingsActivity extends AppCompatActivity {
                 rbtheme3.setChecked(false);
                 editor.putInt("theme", 1);
                 editor.commit();
-                SettingsActivity s=SettingsActivity.this;
 
                 // These values must be read before clear() commits, or they would be lost with the
                 // rest.
-                int seekval1 = s.pref.getInt("seek1val", 0);
-                int seekval2 = s.pref.getInt("seek2val", 0);
-                String Dbname= s.pref.getString("Dbname", "ml");
-                int Dbnum= s.pref.getInt("Dbnum", 0);
-                int getlyricsFontSize=s.pref.getInt("lyricsFontSize", 20);
+                int seekval1 = pref.getInt("seek1val", 0);
+                int seekval2 = pref.getInt("seek2val", 0);
+                String dbName = pref.getString("Dbname", "ml");
+                int dbNum = pref.getInt("Dbnum", 0);
+                int lyricsFontSize = pref.getInt("lyricsFontSize", 20);
 
                 LyricsSettings.reloadSong=1;
 
                 // reset all preferences, keeping database, font size and tab offsets
-                s.editor.clear();
+                editor.clear();
 
-                s.editor.putString("Dbname",Dbname);
-                s.editor.putInt("lyricsFontSize",getlyricsFontSize);
-                s.editor.putInt("Dbnum",Dbnum);
-                s.editor.putInt("seek1val",seekval1);
-                s.editor.putInt("seek2val",seekval2);
+                editor.putString("Dbname",dbName);
+                editor.putInt("lyricsFontSize",lyricsFontSize);
+                editor.putInt("Dbnum",dbNum);
+                editor.putInt("seek1val",seekval1);
+                editor.putInt("seek2val",seekval2);
 
-                s.editor.commit();
+                editor.commit();
                applyThemeColors();
 
                 }
@@ -266,7 +265,7 @@ public class SettingsActivity extends AppCompatActivity {
                 LyricsSettings.reloadSong=1;
             }
         });
-        spnrData.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        databaseSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
@@ -337,25 +336,25 @@ public class SettingsActivity extends AppCompatActivity {
 
     public final void setupDatabaseSpinner() {
 
-        database = getResources().getStringArray(R.array.database);
+        databaseNames = getResources().getStringArray(R.array.database);
 
         // SpinnerTheme 1 selects the black layouts and 2 the brown ones. Any other value,
         // including the missing key after the theme-1 reset, selects the default layouts.
         if (pref.getInt("SpinnerTheme", 0) == 1) {
-            aa = new ArrayAdapter<String>(this, R.layout.my_spinner_for_black, database);
-            aa.setDropDownViewResource(R.layout.spinner_dropdown_item_for_blacktheme);
+            databaseAdapter = new ArrayAdapter<String>(this, R.layout.my_spinner_for_black, databaseNames);
+            databaseAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_for_blacktheme);
         } else if (pref.getInt("SpinnerTheme", 0) == 2) {
-            aa = new ArrayAdapter<String>(this, R.layout.my_spinner, database);
-            aa.setDropDownViewResource(R.layout.spinner_dropdown_item_for_browntheme);
+            databaseAdapter = new ArrayAdapter<String>(this, R.layout.my_spinner, databaseNames);
+            databaseAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_for_browntheme);
         } else {
-            aa = new ArrayAdapter<String>(this, R.layout.my_spinner, database);
-            aa.setDropDownViewResource(R.layout.spinner_dropdown_item);
+            databaseAdapter = new ArrayAdapter<String>(this, R.layout.my_spinner, databaseNames);
+            databaseAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         }
 
 
-        spnrData.setAdapter(aa);
+        databaseSpinner.setAdapter(databaseAdapter);
         // The saved Dbnum must be a valid index into the database array.
-        spnrData.setSelection(pref.getInt("Dbnum",0));
+        databaseSpinner.setSelection(pref.getInt("Dbnum",0));
 
     }
 

@@ -113,7 +113,7 @@ public class ScreensTest extends AppDriver {
         drag(screen.adjustTabseekbar, 5, screen.adjustTabseekbar.getWidth() - 5);
         screen.thButton3.performClick();
         assertEquals(Color.WHITE, screen.txtv1.getCurrentTextColor());
-        screen.spnrData.setSelection(1);
+        screen.databaseSpinner.setSelection(1);
         idle(300);
         back();
         assertEquals("A", main.categorySpinner.getSelectedItem());
