@@ -48,8 +48,7 @@ public class BookmarksAdapter  extends RecyclerView.Adapter<BookmarksAdapter.Boo
     public BookmarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.data_list_row_for_bookmarks, parent, false);
-        BookmarkViewHolder vh = new BookmarkViewHolder(v);
-        return vh;
+        return new BookmarkViewHolder(v);
     }
 
     @Override
@@ -67,9 +66,9 @@ public class BookmarksAdapter  extends RecyclerView.Adapter<BookmarksAdapter.Boo
 
 
 
-        holder.lyricsText.setText(items.get(position).getTitle());
+        holder.lyricsText.setText(item.getTitle());
         // An empty number still shows the label, as "Song Number =".
-        holder.songNumText.setText("Song Number ="+items.get(position).number);
+        holder.songNumText.setText("Song Number ="+item.number);
 
 
 

@@ -40,8 +40,7 @@ public class LyricsAdapter extends RecyclerView.Adapter<LyricsAdapter.LyricViewH
 	public LyricViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.data_list_row, parent, false);
-		LyricViewHolder vh = new LyricViewHolder(v);
-		return vh;
+		return new LyricViewHolder(v);
 	}
 
 	public LyricsAdapter(List<LyricRow> items, Context context) {

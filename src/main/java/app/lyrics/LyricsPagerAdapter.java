@@ -41,7 +41,7 @@ public class LyricsPagerAdapter extends FragmentStatePagerAdapter {
 		cursor.close();
 
 
-		Log.i("infor","DemoFragemntAdapter super called");
+		Log.i("infor","LyricsPagerAdapter super called");
 
 	}
 
