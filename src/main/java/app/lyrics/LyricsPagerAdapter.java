@@ -37,7 +37,6 @@ public class LyricsPagerAdapter extends FragmentStatePagerAdapter {
 				cursor.moveToNext();
 			}
 		}
-		// moveToFirst has counted the rows, so getCount still answers once the cursor is closed.
 		cursor.close();
 
 
@@ -52,7 +51,6 @@ public class LyricsPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Equals lyricsList.size(), since the loop above visited every row.
-		return cursor.getCount();
+		return lyricsList.size();
 	}
 }
