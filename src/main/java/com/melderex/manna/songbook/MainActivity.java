@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
         songList.addOnItemTouchListener(new SwipeTouchListener(MainActivity.this, navRecycler,new SwipeTouchListener.SwipeListener(){
             @Override
             public void onSwipeNext(View v, int pos)  {
-                // getSupportActionBar().isShowing() is true in the state where the fullscreen toggle enters fullscreen, so
+                // The action bar shows only outside fullscreen, so
                 // swipes act only while fullscreen is off.
                 if(getSupportActionBar().isShowing()){
                 // Example: with 10 songs and songIndex 9, the test 10 > 10 fails and the next
